@@ -1,0 +1,118 @@
+package com.mireren.sarit.boolboxapp.advert
+
+import android.content.Context
+import android.os.RemoteException
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import com.google.android.gms.internal.ads.zzazx
+import com.google.android.gms.internal.ads.zzbad
+import e.d.a.c.e.a.g00
+import e.d.a.c.e.a.hm
+import e.d.a.c.e.a.ig
+import e.d.a.c.e.a.jn
+import e.d.a.c.e.a.om
+import e.d.a.c.e.a.ul
+import e.d.a.c.e.a.xo
+import e.d.a.c.e.a.yo
+import java.util.Date
+
+/**
+ * Holds at most one interstitial and one app open ad for the whole process; each slot stays null
+ * until a load succeeds.
+ */
+object AdsContainer {
+    var interstitialAd: InterstitialAd? = null
+    var isShowingAd = false
+    var appOpenAd: AppOpenAd? = null
+
+
+
+    fun isInterAvailable(): Boolean{
+        return interstitialAd!=null
+    }
+
+    fun isOpenAvailable(): Boolean{
+        // An app open ad counts as available only within 4 hours of its load, so after that a new
+        // load goes ahead even though the old ad is still held.
+        return appOpenAd!=null && wasLoadTimeLessThanNHoursAgo(4)
+    }
+
+    private var loadTime: Long = 0
+    private fun wasLoadTimeLessThanNHoursAgo(numHours: Long): Boolean{
+        // loadTime starts at 0, so before any successful app open load the difference is the full
+        // epoch time and the check is false. One hour is 3600000 ms, so 4 hours is 14400000 ms.
+        val dateDifference: Long = Date().time - loadTime
+        val numMilliSecondsPerHour: Long = 3600000
+        return (dateDifference < numMilliSecondsPerHour * numHours)
+    }
+
+
+
+
+
+    fun loadInterAd(context: Context, adId: String) {
+        // While an interstitial is held no new request is made, so at most one stays loaded.
+        if (isInterAvailable()){
+            return
+        }
+        val adRequest = AdRequest.Builder().build()
+        InterstitialAd.load(
+            context,
+            adId,
+            adRequest,
+            object : InterstitialAdLoadCallback() {
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    interstitialAd = ad
+                }
+
+                // A failed load leaves the slot null, so the next call asks again.
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                }
+            }
+        )
+    }
+
+    fun loadOpenAd(context: Context, openAdId: String) {
+        if (isOpenAvailable()){
+            return
+        }
+        val requestBuilder = xo()
+        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
+        val request = yo(requestBuilder)
+        val c = object : AppOpenAd.AppOpenAdLoadCallback() {
+            override fun onAdLoaded(ad: AppOpenAd) {
+                appOpenAd = ad
+                // The time is recorded only on success, so the 4-hour window always refers to the
+                // ad actually held.
+                loadTime = Date().time
+            }
+
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+
+            }
+        }
+        d.t.a.i(context, "Context cannot be null.")
+        d.t.a.i(openAdId, "adUnitId cannot be null.")
+        val adapterCreator = g00()
+        val requestParcelFactory = ul.a
+        try {
+            val adSizeParcel = zzazx.i()
+            val clientApi = om.a.c
+            val adManager = hm(clientApi, context, adSizeParcel, openAdId, adapterCreator).d(context, false) as jn?
+            // Orientation 1 is requested for the app open ad
+            val orientation = zzbad(1)
+            // With no manager returned the request is dropped and neither callback runs.
+            if (adManager != null) {
+                adManager.g2(orientation)
+                adManager.r0(ig(c, openAdId))
+                adManager.B(requestParcelFactory.a(context, request))
+            }
+        } catch (ex: RemoteException) {
+            // A RemoteException is only logged; appOpenAd and loadTime keep their previous values.
+            e.d.a.c.b.k.a.m3("#007 Could not call remote method.", ex)
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package com.mireren.sarit.boolboxapp.advert;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.mireren.sarit.boolboxapp.MyApplication;
+import com.mireren.sarit.boolboxapp.R;
+import com.mireren.sarit.boolboxapp.splash.SplashActivity;
+import com.startapp.sdk.adsbase.StartAppAd;
+
+import d.q.f_2;
+import d.q.k;
+import d.q.t;
+import d.q.u;
+
+import e.d.a.c.a.a;
+import e.d.a.c.a.l;
+
+/**
+ * Listens to activity lifecycle and process start/resume to show an app-open ad, falling back to
+ * an interstitial and then to StartAppAd.
+ */
+public class AppOpenManager implements
+        Application.ActivityLifecycleCallbacks,
+        k {
+
+    private final MyApplication myApplication;
+    private @Nullable
+    Activity currentActivity;
+    /**
+     * Set once any ad path has run; SplashActivity only moves on to the subscription screen after
+     * this is true.
+     */
+    private boolean readyToSub = false;
+
+    public AppOpenManager(MyApplication myApplication) {
+        this.myApplication = myApplication;
+        this.myApplication.registerActivityLifecycleCallbacks(this);
+        u
+                .a_4.g.a(this);
+    }
+
+    /**
+     * Falls back to StartAppAd when no interstitial is loaded or it fails to show.
+     */
+    private void showInter() {
+        readyToSub = true;
+        AdsContainer container = AdsContainer.INSTANCE;
+        if (!container.isInterAvailable()) {
+            StartAppAd.showAd(currentActivity);
+            return;
+        }
+
+
+        // After dismissal the slot is cleared and both ads are reloaded, so the next start has
+        // fresh ones.
+        l interCallback = new l() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                AdsContainer container = AdsContainer.INSTANCE;
+                container.setShowingAd(false);
+                container.setInterstitialAd(null);
+                // Try to fetch..
+                fetchAd();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull a adError) {
+                StartAppAd.showAd(currentActivity);
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                AdsContainer.INSTANCE.setShowingAd(true);
+            }
+        };
+
+        container.getInterstitialAd().c(interCallback);
+        container.getInterstitialAd().e(currentActivity);
+    }
+
+    /**
+     * Skips entirely while an ad is on screen, so overlapping starts never stack ads.
+     */
+    private void showAd() {
+        AdsContainer container = AdsContainer.INSTANCE;
+        if (container.isShowingAd()) {
+            return;
+        }
+        if (!container.isOpenAvailable()) {
+            showInter();
+            return;
+        }
+        l callback = new l() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                AdsContainer container = AdsContainer.INSTANCE;
+                container.setShowingAd(false);
+                container.setAppOpenAd(null);
+                // Lets SplashActivity continue on its next resume.
+                readyToSub = true;
+                // Try to fetch..
+                fetchAd();
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(@NonNull a adError) {
+                // A failed open ad drops to the interstitial path instead of showing nothing.
+                showInter();
+                readyToSub = true;
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                AdsContainer.INSTANCE.setShowingAd(true);
+            }
+        };
+
+        container.getAppOpenAd().a(callback);
+        container.getAppOpenAd().b(currentActivity);
+
+    }
+
+    /**
+     * Requires currentActivity to be set; called with no resumed or started activity it throws
+     * NullPointerException.
+     */
+    public void fetchAd() {
+        if (currentActivity.getClass() == SplashActivity.class) {
+            ((SplashActivity) currentActivity).loadAds();
+        }
+        AdsContainer container = AdsContainer.INSTANCE;
+        container.loadOpenAd(myApplication, myApplication.getApplicationContext().getResources().getString(R.string.app_open_ad));
+        container.loadInterAd(myApplication, myApplication.getApplicationContext().getResources().getString(R.string.interstitial_ad));
+
+    }
+
+    @Override
+    public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityDestroyed(@NonNull Activity activity) {
+        // Cleared on any activity destroy, even one that is not the current activity.
+        currentActivity = null;
+    }
+
+    @Override
+    public void onActivityPaused(@NonNull Activity activity) {
+
+    }
+
+    @Override
+    public void onActivityResumed(@NonNull Activity activity) {
+        currentActivity = activity;
+        // Only the splash screen reacts, and only after an ad path has finished.
+        if (currentActivity.getClass() == SplashActivity.class && readyToSub) {
+            ((SplashActivity) currentActivity).goToSub();
+        }
+
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
+
+    }
+
+    @Override
+    public void onActivityStarted(@NonNull Activity activity) {
+        currentActivity = activity;
+    }
+
+    @Override
+    public void onActivityStopped(@NonNull Activity activity) {
+
+    }
+
+    @t(f_2.a.ON_START)
+    public void onStart() {
+        // No ad on the splash screen or for subscribed users.
+        if (currentActivity.getClass() != SplashActivity.class && !MyApplication.Companion.getSubStatus()) {
+            showAd();
+        }
+    }
+
+    @t(f_2.a.ON_RESUME)
+    public void onResume() {
+        if (currentActivity.getClass() == SplashActivity.class) {
+            // Ads are loaded only for users without a subscription.
+            if (!((SplashActivity) currentActivity).getSub()) {
+                fetchAd();
+            }
+        }
+    }
+}
