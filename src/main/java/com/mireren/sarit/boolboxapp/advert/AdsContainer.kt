@@ -1,22 +1,11 @@
 package com.mireren.sarit.boolboxapp.advert
 
 import android.content.Context
-import android.os.RemoteException
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.google.android.gms.internal.ads.zzazx
-import com.google.android.gms.internal.ads.zzbad
-import e.d.a.c.e.a.g00
-import e.d.a.c.e.a.hm
-import e.d.a.c.e.a.ig
-import e.d.a.c.e.a.jn
-import e.d.a.c.e.a.om
-import e.d.a.c.e.a.ul
-import e.d.a.c.e.a.xo
-import e.d.a.c.e.a.yo
 import java.util.Date
 
 /**
@@ -25,7 +14,7 @@ import java.util.Date
  */
 object AdsContainer {
     var interstitialAd: InterstitialAd? = null
-    var isShowingAd = false
+    @get:JvmName("isShowingAd") var showingAd = false
     var appOpenAd: AppOpenAd? = null
 
 
@@ -79,9 +68,6 @@ object AdsContainer {
         if (isOpenAvailable()){
             return
         }
-        val requestBuilder = xo()
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB")
-        val request = yo(requestBuilder)
         val c = object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 appOpenAd = ad
@@ -94,25 +80,6 @@ object AdsContainer {
 
             }
         }
-        d.t.a.i(context, "Context cannot be null.")
-        d.t.a.i(openAdId, "adUnitId cannot be null.")
-        val adapterCreator = g00()
-        val requestParcelFactory = ul.a
-        try {
-            val adSizeParcel = zzazx.i()
-            val clientApi = om.a.c
-            val adManager = hm(clientApi, context, adSizeParcel, openAdId, adapterCreator).d(context, false) as jn?
-            // Orientation 1 is requested for the app open ad
-            val orientation = zzbad(1)
-            // With no manager returned the request is dropped and neither callback runs.
-            if (adManager != null) {
-                adManager.g2(orientation)
-                adManager.r0(ig(c, openAdId))
-                adManager.B(requestParcelFactory.a(context, request))
-            }
-        } catch (ex: RemoteException) {
-            // A RemoteException is only logged; appOpenAd and loadTime keep their previous values.
-            e.d.a.c.b.k.a.m3("#007 Could not call remote method.", ex)
-        }
+        AppOpenAd.load(context, openAdId, AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, c)
     }
 }

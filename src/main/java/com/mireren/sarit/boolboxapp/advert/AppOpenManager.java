@@ -12,13 +12,13 @@ import com.mireren.sarit.boolboxapp.R;
 import com.mireren.sarit.boolboxapp.splash.SplashActivity;
 import com.startapp.sdk.adsbase.StartAppAd;
 
-import d.q.f_2;
-import d.q.k;
-import d.q.t;
-import d.q.u;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import e.d.a.c.a.a;
-import e.d.a.c.a.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Listens to activity lifecycle and process start/resume to show an app-open ad, falling back to
@@ -26,7 +26,7 @@ import e.d.a.c.a.l;
  */
 public class AppOpenManager implements
         Application.ActivityLifecycleCallbacks,
-        k {
+        LifecycleObserver {
 
     private final MyApplication myApplication;
     private @Nullable
@@ -40,8 +40,7 @@ public class AppOpenManager implements
     public AppOpenManager(MyApplication myApplication) {
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
-        u
-                .a_4.g.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -58,7 +57,7 @@ public class AppOpenManager implements
 
         // After dismissal the slot is cleared and both ads are reloaded, so the next start has
         // fresh ones.
-        l interCallback = new l() {
+        FullScreenContentCallback interCallback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 AdsContainer container = AdsContainer.INSTANCE;
@@ -69,7 +68,7 @@ public class AppOpenManager implements
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(@NonNull a adError) {
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 StartAppAd.showAd(currentActivity);
             }
 
@@ -79,8 +78,8 @@ public class AppOpenManager implements
             }
         };
 
-        container.getInterstitialAd().c(interCallback);
-        container.getInterstitialAd().e(currentActivity);
+        container.getInterstitialAd().setFullScreenContentCallback(interCallback);
+        container.getInterstitialAd().show(currentActivity);
     }
 
     /**
@@ -95,7 +94,7 @@ public class AppOpenManager implements
             showInter();
             return;
         }
-        l callback = new l() {
+        FullScreenContentCallback callback = new FullScreenContentCallback() {
             @Override
             public void onAdDismissedFullScreenContent() {
                 AdsContainer container = AdsContainer.INSTANCE;
@@ -108,7 +107,7 @@ public class AppOpenManager implements
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(@NonNull a adError) {
+            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                 // A failed open ad drops to the interstitial path instead of showing nothing.
                 showInter();
                 readyToSub = true;
@@ -120,8 +119,8 @@ public class AppOpenManager implements
             }
         };
 
-        container.getAppOpenAd().a(callback);
-        container.getAppOpenAd().b(currentActivity);
+        container.getAppOpenAd().setFullScreenContentCallback(callback);
+        container.getAppOpenAd().show(currentActivity);
 
     }
 
@@ -180,7 +179,7 @@ public class AppOpenManager implements
 
     }
 
-    @t(f_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // No ad on the splash screen or for subscribed users.
         if (currentActivity.getClass() != SplashActivity.class && !MyApplication.Companion.getSubStatus()) {
@@ -188,7 +187,7 @@ public class AppOpenManager implements
         }
     }
 
-    @t(f_2.a.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
         if (currentActivity.getClass() == SplashActivity.class) {
             // Ads are loaded only for users without a subscription.

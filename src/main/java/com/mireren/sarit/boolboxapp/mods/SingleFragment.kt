@@ -28,7 +28,6 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
@@ -65,7 +64,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.startapp.sdk.adsbase.StartAppAd
 
-import e.f.a.s
+import com.squareup.picasso.Picasso
 
 import java.io.File
 import java.lang.reflect.Type
@@ -132,8 +131,8 @@ class SingleFragment : Fragment() {
         // The list comes from the cache when it is filled, otherwise from the network. It is shown
         // later through configView.
         getPostJson(getString(R.string.more_apps))
-        s.d().e(args.post.imagePreview).c(R.drawable.subscription_gif)
-            .b(binding.topImage, null)
+        Picasso.get().load(args.post.imagePreview).placeholder(R.drawable.subscription_gif)
+            .into(binding.topImage, null)
         binding.recyclerFiles.adapter =
             FilesRecyclerAdapter(requireContext(), args.post.meta_box.download_files) {
                 start(it.name, it.url)
@@ -219,7 +218,7 @@ class SingleFragment : Fragment() {
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
         ) {
-            ActivityCompat.requestPermissions(requireActivity(), arrayOf(
+            requestPermissions(arrayOf(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE),
                 321

@@ -38,9 +38,9 @@ class MoreRecyclerAdapter (
             }
             // Loads the item's img into the row's image view through Picasso, with no completion
             // callback.
-            val req = Picasso.d()
+            val req = Picasso.get()
                 .load(list[position].img)
-            req.c(R.drawable.subscription_gif)
+            req.placeholder(R.drawable.subscription_gif)
             req.into(holder.image, null)
         }
     }

@@ -3,8 +3,8 @@ package com.mireren.sarit.boolboxapp.splash
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
-import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -30,11 +30,8 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.startapp.sdk.adsbase.StartAppAd
-import d.i.b.c_2
-import e.a.a.a.d_2
 import java.net.MalformedURLException
 import java.net.URL
-import java.util.Arrays
 
 private const val APP_PREFS = "premium_prefs"
 
@@ -93,21 +90,21 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
      * count as no subscription.
      */
     private fun setupBilling() {
-        billingClient = d_2(null, this, this)
+        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build()
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingServiceDisconnected() {
                 noSub()
             }
 
             override fun onBillingSetupFinished(billingResult: BillingResult) {
-                if (billingResult.a ==
+                if (billingResult.responseCode ==
                     BillingClient.BillingResponseCode.OK) {
                     val results =
-                        billingClient.c(BillingClient.SkuType.SUBS)
-                    billingClient.c(BillingClient.SkuType.INAPP)
+                        billingClient.queryPurchases(BillingClient.SkuType.SUBS)
+                    billingClient.queryPurchases(BillingClient.SkuType.INAPP)
                     // Only the SUBS query result decides the status. A null or empty result is
                     // treated as no subscription.
-                    if (results.a.isNullOrEmpty()) {
+                    if (results.purchasesList.isNullOrEmpty()) {
                         noSub()
                     } else {
                         withSub()
@@ -149,7 +146,7 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
                         // For UNKNOWN, the consent form is shown when the consent info reports
                         // that it should be. Otherwise personalized ads are set.
                         ConsentStatus.UNKNOWN -> {
-                            if (consentInfo.h().g()) {
+                            if (consentInfo.isRequestLocationInEeaOrUnknown()) {
                                 displayConsentForm()
                             } else {
                                 setupAds(true)
@@ -174,21 +171,7 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 }
             }
 
-        // Log whether this device is a registered test device
-        if (consentInfo.g()) {
-            Log.i("ConsentInformation", "This request is sent from a test device.")
-        } else {
-            val id = consentInfo.d()
-            Log.i("ConsentInformation", "Use ConsentInformation.getInstance(context)" +
-                    ".addTestDevice(\"" + id +
-                    "\") to get test ads on this device."
-            )
-        }
-        ConsentInformation.ConsentInfoUpdateTask(
-            "https://adservice.google.com/getconfig/pubvendors",
-            consentInfo, Arrays.asList(*publisherIds),
-            consentInfoUpdateListener
-        ).execute()
+        consentInfo.requestConsentInfoUpdate(publisherIds, consentInfoUpdateListener)
     }
 
     private fun getPrivacyUrlL(): URL {
@@ -202,7 +185,7 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
     /**
-     * The listener reads consentForm, so it must be assigned before g() is called, as it is two
+     * The listener reads consentForm, so it must be assigned before load() is called, as it is two
      * lines earlier.
      */
     private fun displayConsentForm() {
@@ -222,11 +205,11 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
             }
 
             override fun onConsentFormLoaded() {
-                consentForm.h()
+                consentForm.show()
             }
-        }).i().h().build()
+        }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build()
         consentForm = form
-        consentForm.g()
+        consentForm.load()
     }
 
     fun loadAds() {
@@ -243,9 +226,9 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
         MyApplication.setSubStatus(true)
         val args = MainActivityArgs(sub)
         val bundle = args.toBundle()
-        val navHostFragment = supportFragmentManager.H(R.id.splashFragmentContainer)
-        val navController = (navHostFragment as NavHostFragment).S()
-        navController.d(R.id.action_splashFragment_to_mainActivity2, bundle)
+        val navHostFragment = supportFragmentManager.findFragmentById(R.id.splashFragmentContainer)
+        val navController = (navHostFragment as NavHostFragment).navController
+        navController.navigate(R.id.action_splashFragment_to_mainActivity2, bundle)
     }
 
     override fun onPurchasesUpdated(
@@ -261,12 +244,12 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
         if (sub) {
             val args = SubscriptionActivityArgs(false)
             val bundle = args.toBundle()
-            c_2.r(this, R.id.splashFragmentContainer).d(
+            Navigation.findNavController(this, R.id.splashFragmentContainer).navigate(
                 R.id.action_splashFragment_to_subscriptionActivity, bundle)
         } else {
             val args = SubscriptionActivityArgs(true)
             val bundle = args.toBundle()
-            c_2.r(this, R.id.splashFragmentContainer).d(
+            Navigation.findNavController(this, R.id.splashFragmentContainer).navigate(
                 R.id.action_splashFragment_to_subscriptionActivity, bundle)
         }
     }
@@ -282,7 +265,7 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
         var adRequest = AdRequest.Builder().build()
         val consentInformation = ConsentInformation.getInstance(this)
         // With non-personalized consent, the request carries the AdMob extra npa=1.
-        if (consentInformation.b() == ConsentStatus.NON_PERSONALIZED) {
+        if (consentInformation.consentStatus == ConsentStatus.NON_PERSONALIZED) {
             adRequest = AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter::class.java,
                 getNonPersonalizedAdsBundle()).build()
         }
@@ -292,7 +275,6 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
             getString(R.string.interstitial_ad), adRequest, object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(mIinterstitialAd: InterstitialAd) {
                     AdsContainer.interstitialAd = mIinterstitialAd
-                    mIinterstitialAd.a()
                     showAdAndNavigate()
                 }
 

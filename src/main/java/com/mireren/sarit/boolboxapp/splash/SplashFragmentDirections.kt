@@ -22,13 +22,12 @@ class SplashFragmentDirections private constructor() {
   private class ActionSplashFragmentToMainActivity2(
     private val sub: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splashFragment_to_mainActivity2
+    override fun getActionId(): Int = R.id.action_splashFragment_to_mainActivity2
 
     /**
      * A new Bundle is built on every read, so changes made by a caller are not shared.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putBoolean("sub", sub)
         return result
@@ -63,10 +62,9 @@ class SplashFragmentDirections private constructor() {
   private class ActionSplashFragmentToSubscriptionActivity(
     private val needInter: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splashFragment_to_subscriptionActivity
+    override fun getActionId(): Int = R.id.action_splashFragment_to_subscriptionActivity
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // This key must match the one SubscriptionActivityArgs.fromBundle requires, or reading it
         // throws.

@@ -156,7 +156,7 @@ class SubscriptionActivity : AppCompatActivity(), IOnSubscribeClick, PurchasesUp
             isUserHasSubscription = true
             MyApplication.setSubStatus(isUserHasSubscription)
             val mainActivityArgs = MainActivityArgs(
-                fromSub = true,
+                sub = true,
             ).toBundle()
 
             Navigation.findNavController(this,

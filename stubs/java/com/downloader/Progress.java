@@ -1,0 +1,12 @@
+// Stand-in for the PRDownloader library's Progress: bytes copied so far and the expected total (-1 if unknown).
+package com.downloader;
+
+public class Progress {
+    public final long currentBytes;
+    public final long totalBytes;
+
+    public Progress(long currentBytes, long totalBytes) {
+        this.currentBytes = currentBytes;
+        this.totalBytes = totalBytes;
+    }
+}
