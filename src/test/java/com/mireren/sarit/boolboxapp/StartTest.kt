@@ -1,0 +1,45 @@
+package com.mireren.sarit.boolboxapp
+
+import android.content.Context
+import com.android.billingclient.api.TestStore
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import com.mireren.sarit.boolboxapp.advert.AdsContainer
+import com.mireren.sarit.boolboxapp.splash.SplashActivity
+import com.mireren.sarit.boolboxapp.sub.SubscriptionActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+
+class StartTest : AppTest() {
+    private val prefs get() = app.getSharedPreferences("premium_prefs", Context.MODE_PRIVATE)
+
+    @Test
+    fun newUserReachesTheSubscriptionScreenAfterAnAd() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val intent = awaitStarted("the subscription screen")
+        assertEquals(SubscriptionActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("needInter", false))
+        assertFalse(prefs.getBoolean("premium", true))
+        assertFalse(MyApplication.getSubStatus())
+        // The splash bar fills to its maximum in about four seconds.
+        waitUntil("the splash bar") {
+            splash.findViewById<CircularProgressIndicator>(R.id.progressSplash).progress == 10
+        }
+    }
+
+    @Test
+    fun storedAndBilledSubscriberGoesStraightToTheMainScreenWithoutAds() {
+        prefs.edit().putBoolean("premium", true).commit()
+        TestStore.ownPurchase("premium_access")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val intent = awaitStarted("the main screen")
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("sub", false))
+        assertTrue(MyApplication.getSubStatus())
+        assertNull(AdsContainer.interstitialAd)
+        assertTrue(logged("StartAppAd").isEmpty())
+    }
+}
