@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import com.sun.net.httpserver.HttpServer
 import stubs.server.PostServer
 import java.time.Duration
 
@@ -95,9 +96,14 @@ abstract class AppTest {
     companion object {
         /** Starts the post server stand-in once for the whole run, on the port the app's addresses name. */
         fun startServer() {
-            if (!serverStarted) PostServer.start("stubs/server-data", PostServer.PORT)
-            serverStarted = true
+            if (server == null) server = PostServer.start("stubs/server-data", PostServer.PORT)
         }
-        private var serverStarted = false
+
+        fun stopServer() {
+            server?.stop(0)
+            server = null
+        }
+
+        private var server: HttpServer? = null
     }
 }
