@@ -1,6 +1,7 @@
 package com.mireren.sarit.boolboxapp
 
 import android.content.Intent
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,6 +36,12 @@ class PostListTest : AppTest() {
         assertEquals(4, ModsContainer.modsList.size)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.premium_card).visibility)
         assertEquals(1, activity.findViewById<ViewGroup>(R.id.ad_container).childCount)
+        // As drawn: the window laid out at the screen's size shows the first row, the banner below the list.
+        waitUntil("the window's layout") { !activity.window.decorView.isLayoutRequested }
+        val first = activity.list.findViewHolderForAdapterPosition(0)?.itemView
+        assertTrue("first row on screen", first != null && first.height > 0 && first.getGlobalVisibleRect(Rect()))
+        val banner = activity.findViewById<View>(R.id.ad_container)
+        assertTrue("banner below the list", banner.height > 0 && banner.top >= activity.list.bottom)
         val rows = (0..3).map { activity.list.row(it) }
         assertEquals("Glowing Ores", rows[0].findViewById<TextView>(R.id.name).text)
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE, View.VISIBLE),

@@ -3,6 +3,7 @@ package com.mireren.sarit.boolboxapp
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.TextView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.TestStore
@@ -10,6 +11,7 @@ import com.mireren.sarit.boolboxapp.advert.AdsContainer
 import com.mireren.sarit.boolboxapp.sub.SubscriptionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,6 +46,7 @@ class SubscriptionTest : AppTest() {
         val activity = screen(needInter = false)
         assertEquals("Download without ads for $1.99", activity.text(R.id.sub_download_no_ad))
         assertEquals("3 days free, then $1.99. Cancel any time.", activity.text(R.id.sub_text))
+        assertNotNull(activity.findViewById<ImageView>(R.id.topImage).drawable)
     }
 
     @Test

@@ -14,6 +14,16 @@ public class AdSize {
         return new AdSize(width);
     }
 
+    /** Width in dp. */
+    public int getWidth() {
+        return width;
+    }
+
+    /** Height in dp: a banner's. */
+    public int getHeight() {
+        return 50;
+    }
+
     @Override
     public String toString() {
         return width + "xAUTO";

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK's AdView: an empty banner view that keeps its size and unit id.
+// Stand-in for the Google Mobile Ads SDK's AdView: an empty banner view that keeps its size and unit id,
+// and measures as the banner does: no size before its AdSize is set, then that width and a banner's height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,6 +19,18 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize(Math.round(adSize.getWidth() * density), widthMeasureSpec),
+                resolveSize(Math.round(adSize.getHeight() * density), heightMeasureSpec));
     }
 
     public String getAdUnitId() {
