@@ -9,6 +9,7 @@ import com.mireren.sarit.boolboxapp.sub.SubscriptionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,11 +37,12 @@ class AdsTest : AppTest() {
     }
 
     /** Sends the app to the background (past ProcessLifecycleOwner's 700 ms stop delay) and back. */
-    private fun backgroundAndReturn(screen: ActivityController<out Activity>) {
+    private fun backgroundAndReturn(screen: ActivityController<out Activity>, meanwhile: () -> Unit = {}) {
         screen.pause().stop()
         looper.idleFor(Duration.ofMillis(800))
         ShadowLog.clear()
         screen.restart().resume()
+        meanwhile()
         looper.idle()
     }
 
@@ -62,6 +64,30 @@ class AdsTest : AppTest() {
         backgroundAndReturn(screen)
         waitUntil("the interstitial to be used") { AdsContainer.interstitialAd == null }
         assertTrue(logged("StartAppAd").isEmpty())
+    }
+
+    @Test
+    fun anInterstitialThatFailsToShowIsDroppedAndStartAppShown() {
+        val screen = subscriptionScreen()
+        System.setProperty("stubs.ads.show", "false")
+        hold(open = false, inter = true)
+        backgroundAndReturn(screen)
+        assertNull(AdsContainer.interstitialAd)
+        assertEquals(listOf("showAd"), logged("StartAppAd"))
+    }
+
+    @Test
+    fun anEarlierScreenDestroyedWhileTheAdShowsLeavesTheCurrentOneForTheReload() {
+        val earlier = subscriptionScreen()
+        earlier.pause().stop()
+        val screen = subscriptionScreen()
+        hold(open = false, inter = true)
+        val used = AdsContainer.interstitialAd
+        System.setProperty("stubs.ads.fill", "true")
+        backgroundAndReturn(screen) { earlier.destroy() }
+        waitUntil("fresh ads after the shown one") {
+            AdsContainer.isOpenAvailable() && AdsContainer.interstitialAd.let { it != null && it !== used }
+        }
     }
 
     @Test

@@ -48,6 +48,7 @@ abstract class AppTest {
         MyApplication.setSubStatus(false)
         TestStore.reset()
         System.setProperty("stubs.ads.fill", "true")
+        System.setProperty("stubs.ads.show", "true")
         ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.UNKNOWN, "test")
         ShadowLog.clear()
     }

@@ -9,16 +9,21 @@ import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.content.pm.ResolveInfo
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import com.mireren.sarit.boolboxapp.advert.AdsContainer
+import com.google.gson.Gson
+import com.mireren.sarit.boolboxapp.mods.AllModsFragment
 import com.mireren.sarit.boolboxapp.mods.FaqFragment
 import com.mireren.sarit.boolboxapp.mods.ModsContainer
+import com.mireren.sarit.boolboxapp.mods.Post
 import com.mireren.sarit.boolboxapp.mods.SingleFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.io.File
 
 class PostScreenTest : AppTest() {
@@ -40,11 +47,11 @@ class PostScreenTest : AppTest() {
     fun server() = startServer()
 
     /** Opens the first post ("Glowing Ores", two files) from the list, as a user does. */
-    private fun openPost(sub: Boolean): SingleFragment {
+    private fun openPost(sub: Boolean, posts: Int = 4): SingleFragment {
         activity = Robolectric.buildActivity(MainActivity::class.java,
             Intent(app, MainActivity::class.java).putExtra("sub", sub)).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.mainContentRecycler)
-        waitUntil("the posts") { list.adapter?.itemCount == 4 }
+        waitUntil("the posts") { list.adapter?.itemCount == posts }
         list.row(0).performClick()
         waitUntil("the post screen") { (current() as? SingleFragment)?.view != null }
         return current() as SingleFragment
@@ -68,13 +75,22 @@ class PostScreenTest : AppTest() {
         return dialog
     }
 
-    /** Downloads the first file, installs it and returns the install dialog showing "Open". */
-    private fun installed(): AlertDialog {
-        openPost(sub = true).v<RecyclerView>(R.id.recyclerFiles).row(0)
-            .findViewById<View>(R.id.actionBtn).performClick()
+    /** Presses the first file's download button on the post screen. */
+    private fun SingleFragment.downloadFirstFile() =
+        v<RecyclerView>(R.id.recyclerFiles).row(0).findViewById<View>(R.id.actionBtn).performClick()
+
+    /** Downloads the first file and presses "install"; returns the install dialog while it runs. */
+    private fun installing(): AlertDialog {
+        openPost(sub = true).downloadFirstFile()
         download().v<Button>(R.id.alert_button).performClick()
         val install = dialog()
         install.v<Button>(R.id.alert_button).performClick()
+        return install
+    }
+
+    /** Downloads the first file, installs it and returns the install dialog showing "Open". */
+    private fun installed(): AlertDialog {
+        val install = installing()
         waitUntil("the timed install") { install.v<Button>(R.id.alert_button).text == "Open" }
         return install
     }
@@ -106,6 +122,60 @@ class PostScreenTest : AppTest() {
         val page = awaitStarted("the more-app's page")
         assertEquals(Intent.ACTION_VIEW, page.action)
         assertEquals("https://play.google.com/store/apps/details?id=example.sample.maps", page.dataString)
+    }
+
+    @Test
+    fun aPostWithoutFilesOpensWithAnEmptyFileList() {
+        ModsContainer.modsList = listOf(Gson().fromJson("""{"id":9,"title":{"rendered":"No files"},"meta_box":{}}""", Post::class.java))
+        val post = openPost(sub = true, posts = 1)
+        assertEquals(0, post.v<RecyclerView>(R.id.recyclerFiles).adapter!!.itemCount)
+        shadowOf(activity.application).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE)
+        post.v<View>(R.id.actionBtn).performClick()
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun aFailedDownloadHidesTheBarAndSaysSo() {
+        ModsContainer.modsList = listOf(Gson().fromJson("""{"id":9,"title":{"rendered":"Gone"},"meta_box":{"download_files":
+            [{"id":1,"url":"http://127.0.0.1:8765/files/gone.mcpack","name":"Gone"}]}}""", Post::class.java))
+        openPost(sub = true, posts = 1).downloadFirstFile()
+        val dialog = dialog()
+        dialog.v<Button>(R.id.alert_button).performClick()
+        waitUntil("the failure message") { ShadowToast.getTextOfLatestToast() == "Download failed" }
+        assertEquals(View.INVISIBLE, dialog.v<ProgressBar>(R.id.alert_progress).visibility)
+    }
+
+    @Test
+    fun nonSubscribersGetOneInstallDialogAfterTheAd() {
+        val post = openPost(sub = false)
+        AdsContainer.loadInterAd(app, "test")
+        waitUntil("an interstitial") { AdsContainer.isInterAvailable() }
+        post.downloadFirstFile()
+        val close = download().v<Button>(R.id.alert_button)
+        val shown = ShadowDialog.getShownDialogs().size
+        close.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size)
+        assertEquals("Install", dialog().v<Button>(R.id.alert_button).text)
+    }
+
+    @Test
+    fun leavingThePostDuringTheDownloadIsSafe() {
+        openPost(sub = true).downloadFirstFile()
+        dialog().v<Button>(R.id.alert_button).performClick()
+        Navigation.findNavController(activity, R.id.mainFragmentContainer).popBackStack()
+        activity.supportFragmentManager.findFragmentById(R.id.mainFragmentContainer)!!.childFragmentManager.executePendingTransactions()
+        assertTrue(current() is AllModsFragment)
+        waitUntil("the download") { File(app.getExternalFilesDirs(null)[0], "glowing_ores_bp.mcpack").length() > 0 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
+    fun leavingThePostDuringTheTimedInstallIsSafe() {
+        installing()
+        Navigation.findNavController(activity, R.id.mainFragmentContainer).popBackStack()
+        waitUntil("the post list") { current() is AllModsFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mireren.sarit.boolboxapp
 
 import android.content.Context
+import android.os.Looper
 import com.android.billingclient.api.TestStore
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.mireren.sarit.boolboxapp.advert.AdsContainer
@@ -8,10 +9,13 @@ import com.mireren.sarit.boolboxapp.splash.SplashActivity
 import com.mireren.sarit.boolboxapp.sub.SubscriptionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class StartTest : AppTest() {
     private val prefs get() = app.getSharedPreferences("premium_prefs", Context.MODE_PRIVATE)
@@ -28,6 +32,21 @@ class StartTest : AppTest() {
         waitUntil("the splash bar") {
             splash.findViewById<CircularProgressIndicator>(R.id.progressSplash).progress == 10
         }
+        assertNull("moved on once", nextStarted())
+    }
+
+    @Test
+    fun anAppOpenAdThatFailsToShowGivesWayToOneInterstitialAndOneMove() {
+        System.setProperty("stubs.ads.show", "false")
+        AdsContainer.loadOpenAd(app, "open")
+        waitUntil("an app-open ad") { AdsContainer.isOpenAvailable() }
+        val failed = AdsContainer.appOpenAd
+        System.setProperty("stubs.ads.show", "true")
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(SubscriptionActivity::class.java.name, awaitStarted("the subscription screen").component!!.className)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull("moved on once", nextStarted())
+        assertNotSame("the failed app-open ad is dropped", failed, AdsContainer.appOpenAd)
     }
 
     @Test

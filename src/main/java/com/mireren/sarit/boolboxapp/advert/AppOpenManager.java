@@ -69,6 +69,7 @@ public class AppOpenManager implements
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                AdsContainer.INSTANCE.setInterstitialAd(null);
                 StartAppAd.showAd(currentActivity);
             }
 
@@ -108,7 +109,8 @@ public class AppOpenManager implements
 
             @Override
             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-                // A failed open ad drops to the interstitial path instead of showing nothing.
+                // A failed open ad is dropped and the interstitial path runs instead of showing nothing.
+                AdsContainer.INSTANCE.setAppOpenAd(null);
                 showInter();
                 readyToSub = true;
             }
@@ -145,8 +147,10 @@ public class AppOpenManager implements
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Cleared on any activity destroy, even one that is not the current activity.
-        currentActivity = null;
+        // Cleared only when the current activity itself is destroyed.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @Override

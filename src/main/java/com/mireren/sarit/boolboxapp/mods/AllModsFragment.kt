@@ -110,6 +110,8 @@ class AllModsFragment : Fragment() {
                     Base64.URL_SAFE
                 )
             )
+            // Each call that reaches the network gets its own queue, stopped once the answer is in.
+            val queue = Volley.newRequestQueue(requireContext())
             // The stored start of the address is padded with six characters on each side
             val url = buildString {
                 // Keeps indices 6 through lastIndex - 6; for example a 30-character string keeps
@@ -129,6 +131,7 @@ class AllModsFragment : Fragment() {
                     // Filling the shared cache lets later calls skip the request.
                     ModsContainer.modsList = list
                     fixData()
+                    queue.stop()
                 },
                 Response.ErrorListener {
                     // On error posts is left unchanged, so the list is not drawn; the failure is
@@ -137,12 +140,11 @@ class AllModsFragment : Fragment() {
                     val map = HashMap<String, Any>()
                     map["Exception"] = it.toString()
                     YandexMetrica.reportEvent("getPostJsonError", map)
+                    queue.stop()
                 }
             ) {
 
             }
-            // A new queue is created on every call that reaches the network.
-            val queue = Volley.newRequestQueue(requireContext())
             queue.add(request)
         }
     }

@@ -105,9 +105,9 @@ public class Post implements Serializable {
 
     /**
      * The list starts empty so a post with "meta_box" lacking "download_files" still gives an
-     * iterable list.
+     * iterable list; the class is static so that Gson calls its constructor and the initializer runs.
      */
-    public class MetaBox implements Serializable {
+    public static class MetaBox implements Serializable {
         @SerializedName("download_files")
         private List<DownloadFile> download_files = new ArrayList<>();
 

@@ -25,6 +25,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
@@ -83,6 +84,7 @@ class SingleFragment : Fragment() {
     private lateinit var downloadButton: Button
     private lateinit var lineBar: ProgressBar
     private lateinit var completedText: TextView
+    private val handler = Handler(Looper.getMainLooper())
 
     /** Called when leaving the fragment  */
     override fun onPause() {
@@ -100,6 +102,8 @@ class SingleFragment : Fragment() {
     /** Called before the fragment is destroyed  */
     override fun onDestroy() {
         if (::adView.isInitialized) adView.destroy()
+        // The timed install steps read the fragment's resources, so none may run after it is gone.
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
@@ -224,9 +228,9 @@ class SingleFragment : Fragment() {
                 321
             )
         } else {
-            // This always uses the first entry of download_files. first() throws
-            // NoSuchElementException when the list is empty.
-            start(args.post.meta_box.download_files.first().name, args.post.meta_box.download_files.first().url)
+            // This always uses the first entry of download_files; a post without files has nothing
+            // to download.
+            args.post.meta_box.download_files.firstOrNull()?.let { start(it.name, it.url) }
         }
     }
 
@@ -239,7 +243,7 @@ class SingleFragment : Fragment() {
         // checkPermissions. A grant starts the download of the first listed file, the same as the
         // already-granted path.
         if (requestCode == 321 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            start(args.post.meta_box.download_files.first().name, args.post.meta_box.download_files.first().url)
+            args.post.meta_box.download_files.firstOrNull()?.let { start(it.name, it.url) }
         }
     }
 
@@ -324,12 +328,15 @@ class SingleFragment : Fragment() {
         val request = PRDownloader.download(link, requireContext().getExternalFilesDirs(null)[0].absolutePath, link.substringAfterLast("/")).build()
             request.setOnProgressListener { updateProgress(it) }
             request.start(object : OnDownloadListener {
+            // The answer may come after the user has left the screen, and then nothing is updated.
             override fun onDownloadComplete() {
-                updateView(link)
+                if (isAdded) updateView(link)
             }
 
             override fun onError(it: Error) {
-
+                if (!isAdded) return
+                lineBar.visibility = View.INVISIBLE
+                Toast.makeText(requireContext(), R.string.download_failed, Toast.LENGTH_LONG).show()
             }
 
         })
@@ -373,19 +380,19 @@ class SingleFragment : Fragment() {
             // The progress here is timed, not tied to any work. Every delay counts from the click:
             // the bar reaches 3/10 at 0.6 s, 5 at 1.4 s, 7 at 1.9 s and 10 at 3.5 s, and the
             // button switches to "open" at 6.5 s.
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 lineBar.progress = 3
             }, 600)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 lineBar.progress = 5
             }, 1400)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 lineBar.progress = 7
             }, 1900)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 lineBar.progress = 10
             }, 3500)
-            Handler(Looper.getMainLooper()).postDelayed({
+            handler.postDelayed({
                 delayedViewUpdate(link)
             }, 6500)
         }
@@ -406,13 +413,13 @@ class SingleFragment : Fragment() {
                         }
 
                         override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                            AdsContainer.interstitialAd = null
                             StartAppAd.showAd(requireContext())
                             startInstall(link)
                         }
 
                         override fun onAdShowedFullScreenContent() {
                             AdsContainer.showingAd = true
-                            startInstall(link)
                         }
                     }
                     AdsContainer.interstitialAd!!.show(requireActivity())
@@ -459,12 +466,12 @@ class SingleFragment : Fragment() {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                    AdsContainer.interstitialAd = null
                     StartAppAd.showAd(requireContext())
                     startInstall(link)
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    startInstall(link)
                     AdsContainer.showingAd = true
                 }
             }
@@ -497,6 +504,7 @@ class SingleFragment : Fragment() {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                    AdsContainer.interstitialAd = null
                     AdsContainer.showingAd = false
                     StartAppAd.showAd(requireContext())
                     if (flag) {
@@ -711,6 +719,8 @@ class SingleFragment : Fragment() {
             apps = ModsContainer.appsList
             configView()
         } else {
+            // Each uncached call gets its own request queue, stopped once the answer is in.
+            val queue = Volley.newRequestQueue(requireContext())
             // The more-apps address is kept encoded in the string resource
             val decoded = Base64.decode(url, Base64.URL_SAFE)
             val handy = String(decoded)
@@ -730,17 +740,18 @@ class SingleFragment : Fragment() {
                             val postArray: ArrayList<MoreMods> =
                                 gson.fromJson(jsonOutput, type)
                             // The fragment field and the shared cache both get a list. configView
-                            // must run after apps is set, or it does nothing.
+                            // must run after apps is set, or it does nothing, and only while the
+                            // screen is still there.
                             apps = postArray.toList()
                             ModsContainer.appsList = postArray.toList()
-                            configView()
+                            if (isAdded) configView()
+                            queue.stop()
                         }
                     },
-                    { error -> error.printStackTrace() }) {
+                    { error -> error.printStackTrace(); queue.stop() }) {
                 }
 
-            // A new request queue is created on every uncached call.
-            Volley.newRequestQueue(requireContext()).add(request)
+            queue.add(request)
         }
     }
 

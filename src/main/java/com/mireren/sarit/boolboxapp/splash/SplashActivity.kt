@@ -310,15 +310,17 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
                     // If the app open ad cannot be shown, this falls back to an interstitial, then
                     // to StartApp.
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                        AdsContainer.appOpenAd = null
                         if(AdsContainer.isInterAvailable()) {
                             AdsContainer.interstitialAd!!.setFullScreenContentCallback(
                                 object : FullScreenContentCallback() {
                                     override fun onAdDismissedFullScreenContent() {
                                         AdsContainer.interstitialAd = null
-                                        loadInter()
+                                        AdsContainer.loadInterAd(this@SplashActivity, getString(R.string.interstitial_ad))
                                     }
 
                                     override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
+                                        AdsContainer.interstitialAd = null
                                         StartAppAd.showAd(this@SplashActivity)
                                     }
 
@@ -341,15 +343,16 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
         } else if(AdsContainer.isInterAvailable()) {
             AdsContainer.interstitialAd!!.setFullScreenContentCallback(
                 object : FullScreenContentCallback() {
-                    // Dismissal drops the used interstitial and requests a new one through
-                    // loadInter.
+                    // Dismissal drops the used interstitial and loads a new one into the container,
+                    // without showing it or navigating again.
                     override fun onAdDismissedFullScreenContent() {
                         AdsContainer.interstitialAd = null
                         AdsContainer.showingAd = false
-                        loadInter()
+                        AdsContainer.loadInterAd(this@SplashActivity, getString(R.string.interstitial_ad))
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
+                        AdsContainer.interstitialAd = null
                         StartAppAd.showAd(this@SplashActivity)
                     }
 
