@@ -66,6 +66,11 @@ import com.google.gson.reflect.TypeToken
 import com.startapp.sdk.adsbase.StartAppAd
 
 import com.squareup.picasso.Picasso
+import ratedialog.LaterClickListener
+import ratedialog.NeverAskClickListener
+import ratedialog.OkClickListener
+import ratedialog.RatingHelper
+import ratedialog.StarClickListener
 
 import java.io.File
 import java.lang.reflect.Type
@@ -616,7 +621,7 @@ class SingleFragment : Fragment() {
         if (pClickHereText.isNullOrEmpty()) pClickHereText = "click here"
         if (pBtnLater.isNullOrEmpty()) pBtnLater = "Cancel"
         if (pRateThanksText.isNullOrEmpty()) pRateThanksText = "Thanks for the feedback"
-        f.a.f_2.b = false
+        RatingHelper.starTapped = false
         // Remember when the rating dialog was last shown
         val editor = activity.getSharedPreferences("SP_RATE_LIBRARY", Context.MODE_PRIVATE).edit()
         // The time is written each time the rating dialog is built, before it is shown.
@@ -653,20 +658,20 @@ class SingleFragment : Fragment() {
         // 0xFF2196F3 gives "#2196F3".
         btnLater.setTextColor(
             Color.parseColor(
-                f.a.f_2.a(
+                RatingHelper.shadeColour(
                     String.format("#%06X", 0xFFFFFF and prColor), -33
                 )
             )
         )
         btnStop.setTextColor(
             Color.parseColor(
-                f.a.f_2.a(
+                RatingHelper.shadeColour(
                     String.format("#%06X", 0xFFFFFF and prColor), -33
                 )
             )
         )
 
-        val clickListener = f.a.b_2(
+        val clickListener = StarClickListener(
             stars,
             R.drawable.ic_star_active,
             R.drawable.ic_star_deactive,
@@ -684,7 +689,7 @@ class SingleFragment : Fragment() {
             btnOK.text = pBtnYes
             btnOK.text = "?/5\n" + pBtnYes
             btnOK.setOnClickListener(
-                f.a.c_2(
+                OkClickListener(
                     -1,
                     activity,
                     pRateThanksText,
@@ -705,9 +710,9 @@ class SingleFragment : Fragment() {
         } else btnOK.visibility = View.INVISIBLE
         btnOK.isEnabled = false
         btnLater.text = "Ask me later"
-        btnLater.setOnClickListener(f.a.d_2(dialog))
+        btnLater.setOnClickListener(LaterClickListener(dialog))
         btnStop.text = "Never ask again"
-        btnStop.setOnClickListener(f.a.e_2(activity, dialog))
+        btnStop.setOnClickListener(NeverAskClickListener(activity, dialog))
         btnLater.text = pBtnLater
         btnStop.visibility = View.GONE
         dialog.show()

@@ -1,5 +1,5 @@
 // Stand-in for the rating dialog helper library's "never ask again" listener.
-package f.a;
+package ratedialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,13 +8,13 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 /** Stores the never-ask flag in the SP_RATE_LIBRARY preferences and closes the dialog. */
-public class e_2 implements View.OnClickListener {
+public class NeverAskClickListener implements View.OnClickListener {
     public static final String KEY_NEVER_ASK = "SP_KEY_NEVER_ASK_AGAIN";
 
     private final Activity activity;
     private final AlertDialog dialog;
 
-    public e_2(Activity activity, AlertDialog dialog) {
+    public NeverAskClickListener(Activity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -1,20 +1,20 @@
 // Stand-in for the rating dialog helper library's star click listener.
-package f.a;
+package ratedialog;
 
 import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-/** A tap on star k lights stars 1..k, enables OK and leaves k on OK's tag for c_2. */
-public class b_2 implements View.OnClickListener {
+/** A tap on star k lights stars 1..k, enables OK and leaves k on OK's tag for OkClickListener. */
+public class StarClickListener implements View.OnClickListener {
     private final ImageButton[] stars;
     private final int activeRes;
     private final int inactiveRes;
     private final AppCompatButton ok;
     private final String okText;
 
-    public b_2(ImageButton[] stars, int activeRes, int inactiveRes, AppCompatButton ok, String okText) {
+    public StarClickListener(ImageButton[] stars, int activeRes, int inactiveRes, AppCompatButton ok, String okText) {
         this.stars = stars;
         this.activeRes = activeRes;
         this.inactiveRes = inactiveRes;
@@ -39,6 +39,6 @@ public class b_2 implements View.OnClickListener {
         ok.setEnabled(true);
         ok.setText(chosen + "/5\n" + okText);
         ok.setTag(chosen);
-        f_2.b = true;
+        RatingHelper.starTapped = true;
     }
 }

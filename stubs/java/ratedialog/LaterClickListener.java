@@ -1,14 +1,14 @@
 // Stand-in for the rating dialog helper library's "later" listener: closes the dialog.
-package f.a;
+package ratedialog;
 
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-public class d_2 implements View.OnClickListener {
+public class LaterClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
 
-    public d_2(AlertDialog dialog) {
+    public LaterClickListener(AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the rating dialog helper library's OK listener: hands the chosen stars to the app.
-package f.a;
+package ratedialog;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,11 +11,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 
 /**
- * On tap reads the stars b_2 left on OK's tag (the first constructor argument when none was
+ * On tap reads the stars StarClickListener left on OK's tag (the first constructor argument when none was
  * chosen), dismisses the dialog and calls the callback. The other views and texts are kept
  * only because the caller passes them.
  */
-public class c_2 implements View.OnClickListener {
+public class OkClickListener implements View.OnClickListener {
 
     /** Receives the number of stars chosen. */
     public interface Callback {
@@ -27,7 +27,7 @@ public class c_2 implements View.OnClickListener {
     private final AppCompatButton ok;
     private final Callback callback;
 
-    public c_2(int defaultStars, Activity activity, String thanks, AlertDialog dialog,
+    public OkClickListener(int defaultStars, Activity activity, String thanks, AlertDialog dialog,
                TextView title, TextView prompt, View starsLay, Button stop,
                TextView googleText, ImageView googleImage, String googlePrompt,
                AppCompatButton ok, String clickHere, Button later, String laterText,

@@ -1,19 +1,19 @@
 // Stand-in for the rating dialog helper library's shared state and colour helper.
-package f.a;
+package ratedialog;
 
-public final class f_2 {
+public final class RatingHelper {
 
     /** True once a star has been tapped in the rating dialog now showing. */
-    public static boolean b = false;
+    public static boolean starTapped = false;
 
-    private f_2() {
+    private RatingHelper() {
     }
 
     /**
      * Returns hexColour ("#RRGGBB") with each channel scaled by percent: -33 keeps 67 % of
      * each channel (darker), 20 gives 120 % (lighter, capped at FF).
      */
-    public static String a(String hexColour, int percent) {
+    public static String shadeColour(String hexColour, int percent) {
         int rgb = Integer.parseInt(hexColour.substring(1), 16);
         int r = scale((rgb >> 16) & 0xFF, percent);
         int g = scale((rgb >> 8) & 0xFF, percent);
