@@ -160,12 +160,7 @@ class SingleFragment : Fragment() {
         }
 
         binding.actionBtn.setOnClickListener {
-            if ((activity as MainActivity).args.sub) {
-
-                startInstallFlow()
-            } else {
-                startInstallFlow()
-            }
+            startInstallFlow()
         }
 
         return binding.root
@@ -294,10 +289,10 @@ class SingleFragment : Fragment() {
         completedText.visibility = View.VISIBLE
     }
 
-    private fun updateProgress(c: Progress){
+    private fun updateProgress(progress: Progress){
         // The bar counts bytes. For example, 512000 of 1024000 shows half filled.
-        lineBar.progress = c.currentBytes.toInt()
-        lineBar.max = c.totalBytes.toInt()
+        lineBar.progress = progress.currentBytes.toInt()
+        lineBar.max = progress.totalBytes.toInt()
     }
 
     /**
@@ -417,7 +412,7 @@ class SingleFragment : Fragment() {
                             startInstall(link)
                         }
 
-                        override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             AdsContainer.interstitialAd = null
                             StartAppAd.showAd(requireContext())
                             startInstall(link)
@@ -470,7 +465,7 @@ class SingleFragment : Fragment() {
                     loadInter()
                 }
 
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     AdsContainer.interstitialAd = null
                     StartAppAd.showAd(requireContext())
                     startInstall(link)
@@ -488,11 +483,11 @@ class SingleFragment : Fragment() {
     }
 
     /**
-     * A flag of true opens the FAQ screen and false restarts the install flow. The chosen step
+     * openFaq true opens the FAQ screen and false restarts the install flow. The chosen step
      * runs when the ad is dismissed, when it fails to show, or when no ad is loaded, but never in
      * onAdShowedFullScreenContent.
      */
-    private fun showAd(flag: Boolean) {
+    private fun showAd(openFaq: Boolean) {
         if (AdsContainer.isInterAvailable()) {
             AdsContainer.interstitialAd!!.fullScreenContentCallback = object :
                 FullScreenContentCallback() {
@@ -500,7 +495,7 @@ class SingleFragment : Fragment() {
                     AdsContainer.interstitialAd = null
                     AdsContainer.showingAd = false
                     loadInter()
-                    if (flag) {
+                    if (openFaq) {
                         val bundle = FaqFragmentArgs(args.post).toBundle()
                         findNavController().navigate(R.id.action_singleFragment_to_faqFragment, bundle)
                     } else {
@@ -508,11 +503,11 @@ class SingleFragment : Fragment() {
                     }
                 }
 
-                override fun onAdFailedToShowFullScreenContent(p0: AdError) {
+                override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     AdsContainer.interstitialAd = null
                     AdsContainer.showingAd = false
                     StartAppAd.showAd(requireContext())
-                    if (flag) {
+                    if (openFaq) {
                         val bundle = FaqFragmentArgs(args.post).toBundle()
                         findNavController().navigate(R.id.action_singleFragment_to_faqFragment, bundle)
                     } else {
@@ -528,7 +523,7 @@ class SingleFragment : Fragment() {
         } else {
             loadInter()
             StartAppAd.showAd(requireContext())
-            if (flag) {
+            if (openFaq) {
                 val bundle = FaqFragmentArgs(args.post).toBundle()
                 findNavController().navigate(R.id.action_singleFragment_to_faqFragment, bundle)
             } else {
@@ -568,7 +563,7 @@ class SingleFragment : Fragment() {
                         AdsContainer.interstitialAd = ad
                     }
 
-                    override fun onAdFailedToLoad(ad: LoadAdError) {
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
 
                     }
                 })
@@ -585,7 +580,7 @@ class SingleFragment : Fragment() {
                         AdsContainer.interstitialAd = ad
                     }
 
-                    override fun onAdFailedToLoad(ad: LoadAdError) {
+                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
 
                     }
                 })
@@ -728,12 +723,12 @@ class SingleFragment : Fragment() {
             val queue = Volley.newRequestQueue(requireContext())
             // The more-apps address is kept encoded in the string resource
             val decoded = Base64.decode(url, Base64.URL_SAFE)
-            val handy = String(decoded)
-            val decHandy = f.a.a.j(f.a.a.i(handy, 4), 7)
+            val hiddenAddress = String(decoded)
+            val address = f.a.a.j(f.a.a.i(hiddenAddress, 4), 7)
             val request: JsonArrayRequest =
                 object : JsonArrayRequest(
                     Method.GET,
-                    decHandy,
+                    address,
                     null,
                     { response ->
                         run {
@@ -766,27 +761,27 @@ class SingleFragment : Fragment() {
          * The function lives in the companion, so it takes the fragment explicitly to reach its
          * activity, strings and startOpen.
          */
-        private fun onRatingChosen(dialog: SingleFragment, link: String, prRatingOk: Int) {
+        private fun onRatingChosen(fragment: SingleFragment, link: String, chosenStars: Int) {
             // Only 4 or 5 stars store the rated flag and open the store listing. Every rating
             // still ends in startOpen.
-            if (prRatingOk >= 4) {
-                with (dialog.requireActivity().getPreferences(Context.MODE_PRIVATE).edit()) {
-                    putBoolean(dialog.getString(R.string.saved_rate), true)
+            if (chosenStars >= 4) {
+                with (fragment.requireActivity().getPreferences(Context.MODE_PRIVATE).edit()) {
+                    putBoolean(fragment.getString(R.string.saved_rate), true)
                     apply()
                 }
                 try {
                     // The market scheme needs a store app. When none can handle it,
                     // ActivityNotFoundException falls back to the web listing.
-                    dialog.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${dialog.activity?.packageName}")))
+                    fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${fragment.activity?.packageName}")))
                 } catch (_: ActivityNotFoundException) {
-                    dialog.startActivity(
+                    fragment.startActivity(
                         Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id=${dialog.activity?.packageName}")
+                            Uri.parse("https://play.google.com/store/apps/details?id=${fragment.activity?.packageName}")
                         )
                     )
                 }
             }
-            dialog.startOpen(link)
+            fragment.startOpen(link)
         }
     }
 }
