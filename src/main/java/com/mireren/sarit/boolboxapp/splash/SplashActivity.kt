@@ -174,7 +174,7 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
         consentInfo.requestConsentInfoUpdate(publisherIds, consentInfoUpdateListener)
     }
 
-    private fun getPrivacyUrlL(): URL {
+    private fun getPrivacyUrl(): URL {
         var url: URL? = null
         try {
             url = URL(resources.getString(R.string.privacy_url))
@@ -185,13 +185,13 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
     /**
-     * The listener reads consentForm, so it must be assigned before load() is called, as it is two
-     * lines earlier.
+     * The listener reads consentForm, so it must be assigned before load() is called, as it is just
+     * above.
      */
     private fun displayConsentForm() {
         val builder =
-            ConsentForm.Builder(this, getPrivacyUrlL())
-        val form = builder.withListener(object : ConsentFormListener() {
+            ConsentForm.Builder(this, getPrivacyUrl())
+        consentForm = builder.withListener(object : ConsentFormListener() {
             override fun onConsentFormClosed(
                 consentStatus: ConsentStatus?, userPrefersAdFree: Boolean?
             ) {
@@ -208,7 +208,6 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
                 consentForm.show()
             }
         }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build()
-        consentForm = form
         consentForm.load()
     }
 
@@ -273,8 +272,8 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
         // the ad loads.
         InterstitialAd.load(this,
             getString(R.string.interstitial_ad), adRequest, object : InterstitialAdLoadCallback() {
-                override fun onAdLoaded(mIinterstitialAd: InterstitialAd) {
-                    AdsContainer.interstitialAd = mIinterstitialAd
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    AdsContainer.interstitialAd = ad
                     showAdAndNavigate()
                 }
 
