@@ -74,7 +74,7 @@ class SubscriptionActivity : AppCompatActivity(), IOnSubscribeClick, PurchasesUp
                     }
                     billingClient.queryPurchaseHistoryAsync(BillingClient.SkuType.INAPP) { billingResult, list ->
                         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && list != null) {
-                            loadAllSjus()
+                            loadAllSkus()
                         }
                     }
                 }
@@ -86,8 +86,7 @@ class SubscriptionActivity : AppCompatActivity(), IOnSubscribeClick, PurchasesUp
         )
     }
 
-    private fun loadAllSjus() {
-        val billingClient = billingClient
+    private fun loadAllSkus() {
         if (billingClient.isReady) {
             val params: SkuDetailsParams = SkuDetailsParams.newBuilder()
                 .setSkusList(skuList)
@@ -95,18 +94,15 @@ class SubscriptionActivity : AppCompatActivity(), IOnSubscribeClick, PurchasesUp
                 .build()
             billingClient.querySkuDetailsAsync(
                 params
-            ) { r, skuDetailsList ->
+            ) { billingResult, skuDetailsList ->
                 // Process the result.
-                if (r.responseCode == BillingClient.BillingResponseCode.OK) {
+                if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     if (skuDetailsList != null && skuDetailsList.isNotEmpty()) {
 
                         skuDetailsList.forEach { skuDetails ->
                             if (skuDetails.sku == sku) {
-                                val book = skuDetails.title
-                                val time = skuDetails.freeTrialPeriod
-                                val price = skuDetails.price
-                                val desc = skuDetails.description
-                                subscriptionInfo = SubModel(book, time, price, desc)
+                                subscriptionInfo = SubModel(skuDetails.title, skuDetails.freeTrialPeriod,
+                                    skuDetails.price, skuDetails.description)
                                 updateFragmentView()
                                 skuDO = skuDetails
                             }
@@ -176,10 +172,10 @@ class SubscriptionActivity : AppCompatActivity(), IOnSubscribeClick, PurchasesUp
     }
 
     override fun onShowSubscription() {
-        val skuDetails1 = skuDO
+        val skuDetails = skuDO
         val map: MutableMap<String, Any> = HashMap()
-        if (skuDetails1 != null) {
-            launchBillingFlow(skuDetails1)
+        if (skuDetails != null) {
+            launchBillingFlow(skuDetails)
         } else {
             map["skuDO"] = "null"
             val info = subscriptionInfo

@@ -174,7 +174,7 @@ class SubscriptionFragment : Fragment() {
         binding.subText.text = getString(
             R.string.sub_info,
             model.period[1].toString(),
-            model.price.toString()
+            model.price
         )
     }
 }
