@@ -35,10 +35,10 @@ class AllModsFragment : Fragment() {
     private var initialLayoutComplete = false
 
 
-    private fun configView(posts: List<Any>) {
+    private fun configView(posts: List<Post>) {
         // Premium posts open only for subscribers; others are sent to the subscription screen with
         // true. Free posts always open.
-        binding.mainContentRecycler.adapter = MainRecyclerAdapter(posts, backPressed = { post: Post, isPremium: Boolean ->
+        binding.mainContentRecycler.adapter = MainRecyclerAdapter(posts, onPostClick = { post: Post, isPremium: Boolean ->
             if (isPremium){
                 if ((activity as MainActivity).args.sub){
                     findNavController().navigate(
@@ -62,7 +62,7 @@ class AllModsFragment : Fragment() {
         })
     }
 
-    private fun fixData() {
+    private fun showPosts() {
         // posts stays null until the cache or the request fills it, and nothing is drawn before
         // then.
         if (posts!=null) {
@@ -95,7 +95,7 @@ class AllModsFragment : Fragment() {
         // A non-empty cache skips the request; an empty cached list triggers a new one.
         if (ModsContainer.isListNotEmpty()){
             posts = ModsContainer.modsList
-            fixData()
+            showPosts()
         }
         else {
             val urlStart = String(
@@ -130,7 +130,7 @@ class AllModsFragment : Fragment() {
                     posts = list
                     // Filling the shared cache lets later calls skip the request.
                     ModsContainer.modsList = list
-                    fixData()
+                    showPosts()
                     queue.stop()
                 },
                 Response.ErrorListener {
