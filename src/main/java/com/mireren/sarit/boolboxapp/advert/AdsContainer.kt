@@ -68,7 +68,7 @@ object AdsContainer {
         if (isOpenAvailable()){
             return
         }
-        val c = object : AppOpenAd.AppOpenAdLoadCallback() {
+        AppOpenAd.load(context, openAdId, AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, object : AppOpenAd.AppOpenAdLoadCallback() {
             override fun onAdLoaded(ad: AppOpenAd) {
                 appOpenAd = ad
                 // The time is recorded only on success, so the 4-hour window always refers to the
@@ -79,7 +79,6 @@ object AdsContainer {
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
 
             }
-        }
-        AppOpenAd.load(context, openAdId, AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, c)
+        })
     }
 }
