@@ -35,7 +35,6 @@ class SplashFragment : Fragment() {
             : View {
         // The five increments below add up to this maximum: 2 + 4 + 2 + 1 + 1 = 10.
         binding.progressSplash.max = 10
-        var i = 0
         binding.progressSplash.animate()
         // Bound to the fragment lifecycle, so the sequence stops if the fragment is destroyed. The
         // whole run takes about 4 s: 1000 + 500 + 5 × 500 ms.
@@ -60,22 +59,18 @@ class SplashFragment : Fragment() {
                 binding.progressSplash.setProgress(
                     binding.progressSplash.progress + 2, true
                 )
-                i++
                 delay(500)
                 binding.progressSplash.setProgress(
                     binding.progressSplash.progress + 4, true
                 )
-                i++
                 delay(500)
                 binding.progressSplash.setProgress(
                     binding.progressSplash.progress + 2, true
                 )
-                i++
                 delay(500)
                 binding.progressSplash.setProgress(
                     binding.progressSplash.progress + 1, true
                 )
-                i++
                 delay(500)
                 binding.progressSplash.setProgress(
                     binding.progressSplash.progress + 1, true
