@@ -138,12 +138,11 @@ public final class PeakRateMeter {
 
             // Reused nodes are cleared so they add zero to count and sum unless a peak is
             // recorded.
-            final Node result = node;
-            result.time = 0;
-            result.lastEmitTime = 0;
-            result.count = 0;
-            result.value = 0.0;
-            return result;
+            node.time = 0;
+            node.lastEmitTime = 0;
+            node.count = 0;
+            node.value = 0.0;
+            return node;
         }
 
         public final void recycle(final Node node) {
