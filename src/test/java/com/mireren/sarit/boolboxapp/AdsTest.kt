@@ -112,13 +112,17 @@ class AdsTest : AppTest() {
     }
 
     @Test
-    fun splashScreenGetsNoAdOnReturn() {
-        hold(open = true, inter = true)
-        val open = AdsContainer.appOpenAd
-        val inter = AdsContainer.interstitialAd
-        backgroundAndReturn(Robolectric.buildActivity(SplashActivity::class.java).setup())
+    fun splashScreenGetsOnlyItsOwnAdOnReturn() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        awaitStarted("the subscription screen")
         looper.idleFor(Duration.ofSeconds(1))
-        assertSame(open, AdsContainer.appOpenAd)
+        System.setProperty("stubs.ads.fill", "false")
+        val inter = AdsContainer.interstitialAd
+        backgroundAndReturn(splash)
+        looper.idleFor(Duration.ofSeconds(1))
+        assertEquals(SubscriptionActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertNull("moved on once", nextStarted())
+        assertNull("the held app-open ad is used", AdsContainer.appOpenAd)
         assertSame(inter, AdsContainer.interstitialAd)
         assertTrue(logged("StartAppAd").isEmpty())
     }

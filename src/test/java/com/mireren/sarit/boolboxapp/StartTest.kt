@@ -61,4 +61,43 @@ class StartTest : AppTest() {
         assertNull(AdsContainer.interstitialAd)
         assertTrue(logged("StartAppAd").isEmpty())
     }
+
+    @Test
+    fun subscriberCoveredByTheMainScreenIsNotSentThereAgain() {
+        prefs.edit().putBoolean("premium", true).commit()
+        TestStore.ownPurchase("premium_access")
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        assertEquals(MainActivity::class.java.name, awaitStarted("the main screen").component!!.className)
+        // The main screen now covers the splash, as on a device.
+        splash.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull("moved on once", nextStarted())
+    }
+
+    @Test
+    fun lapsedSubscriberIsStoredUnsubscribedAndReachesTheSubscriptionScreenOnce() {
+        prefs.edit().putBoolean("premium", true).commit()
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val intent = awaitStarted("the subscription screen")
+        assertEquals(SubscriptionActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("needInter", false))
+        assertFalse(prefs.getBoolean("premium", true))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull("moved on once", nextStarted())
+    }
+
+    @Test
+    fun relaunchInTheSameProcessWithAdsHeldMovesOnOnceAgain() {
+        val first = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        awaitStarted("the subscription screen")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        first.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val intent = awaitStarted("the subscription screen again")
+        assertEquals(SubscriptionActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra("needInter", false))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull("moved on once", nextStarted())
+    }
 }

@@ -118,15 +118,20 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
 
     /**
      * Stores false so the next launch's checkSub starts unsubscribed, then continues into the
-     * consent and ads flow.
+     * consent and ads flow. A stored subscription made AppOpenManager skip the splash's ads, so they
+     * are loaded here instead.
      */
     private fun noSub() {
+        val adsSkipped = sub
         sub = false
         MyApplication.setSubStatus(false)
         val editor = sharedPrefs.edit()
         editor.putBoolean(APP_PREFS_SUB, false)
         editor.apply()
         checkConsentAndSetupAds()
+        if (adsSkipped) {
+            loadAds()
+        }
     }
 
     /**
@@ -254,11 +259,12 @@ class SplashActivity : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
     /**
-     * Returns early if an interstitial is already held, so a second load is never started on top
-     * of it.
+     * If an interstitial is already held, the ads held are shown at once, so a second load is never
+     * started on top of it.
      */
     fun loadInter() {
         if (AdsContainer.isInterAvailable()) {
+            showAdAndNavigate()
             return
         }
         var adRequest = AdRequest.Builder().build()

@@ -12,7 +12,6 @@ import com.mireren.sarit.boolboxapp.MainActivityArgs
 import com.mireren.sarit.boolboxapp.R
 import com.mireren.sarit.boolboxapp.databinding.FragmentSplashBinding
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.launch
 
 /**
  * Splash screen that fills a progress bar in timed steps. It moves on to the main screen only when
@@ -36,9 +35,10 @@ class SplashFragment : Fragment() {
         // The five increments below add up to this maximum: 2 + 4 + 2 + 1 + 1 = 10.
         binding.progressSplash.max = 10
         binding.progressSplash.animate()
-        // Bound to the fragment lifecycle, so the sequence stops if the fragment is destroyed. The
-        // whole run takes about 4 s: 1000 + 500 + 5 × 500 ms.
-        lifecycleScope.launch {
+        // Bound to the fragment lifecycle, so the sequence stops if the fragment is destroyed and
+        // waits while it is stopped, as when the main screen covers it. The whole run takes about
+        // 4 s: 1000 + 500 + 5 × 500 ms.
+        lifecycleScope.launchWhenStarted {
             delay(1000)
             binding.progressSplash.visibility = View.VISIBLE
             delay(500)
